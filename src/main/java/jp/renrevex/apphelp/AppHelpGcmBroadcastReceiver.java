@@ -1,0 +1,170 @@
+package jp.renrevex.apphelp;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import jp.renrevex.apphelp.logic.AHLog;
+import jp.renrevex.apphelp.util.AHResourceUtils;
+
+/**
+ * GCMからBroadcastで呼び出しを受け取るクラス。
+ */
+public class AppHelpGcmBroadcastReceiver extends BroadcastReceiver {
+
+    /**
+     * ログ用の定数
+     */
+    private static final String LOG_TAG = "AppHelpGcmBroadcastReceiver";
+
+    /**
+     * Notification用の定数
+     */
+    public static final int NOTIFICATION_ID = 1;
+    /**
+     * Both fields are assigned in onReceive and sendNotification before they are read.
+     */
+    private NotificationManager mNotificationManager;
+    private Context mContext;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onReceive(Context aContext, Intent aIntent) {
+        this.mContext = aContext;
+        Bundle extras = aIntent.getExtras();
+        String dataType = extras.getString("data_type");
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(aContext);
+        // The getMessageType() intent parameter must be the intent you received
+        // in your BroadcastReceiver.
+        String messageType = gcm.getMessageType(aIntent);
+
+        if (!extras.isEmpty()) { // has effect of unparcelling Bundle
+            // Only pushes whose data_type is exactly "Applihelp" are handled; any other push is
+            // ignored here.
+            if("Applihelp".equals(dataType)){
+                if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
+                    AHLog.d(LOG_TAG, "Send Error:" + extras.toString());
+                } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
+                    AHLog.d(LOG_TAG, "Deleted messages on server:" + extras.toString());
+                    // If it's a regular GCM message, do some work.
+                } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+
+                    // Post notification of received message.
+                    sendNotification(aIntent);
+                }
+            }
+        }
+    }
+
+    /**
+     * データを取得し、通知処理を行います。
+     * @param aIntent
+     */
+    private void sendNotification(Intent aIntent) {
+
+        mNotificationManager = (NotificationManager) this.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHelp appHelp = new AppHelp(this.mContext);
+        PendingIntent contentIntent = appHelp.getPendingIntentForNotification(this.mContext, aIntent);
+        Bundle extras = aIntent.getExtras(); //伝わってきた rawdata を受け取る
+        // The "type" extra must be a decimal integer string, or parseInt throws. 1 selects the
+        // review-prompt texts, and every other number gets the default texts.
+        int mType = Integer.parseInt(extras.getString("type"));
+        String mTitle = "";
+        String mText = "";
+        String mTicker = "";
+        switch (mType) {
+            case 1: // 評価誘導プッシュ
+                mTicker = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewTicker(mContext));
+                mTitle = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewTitle(mContext));
+                mText = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewText(mContext));
+                break;
+            default:
+                mTicker = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushTicker(mContext));
+                mTitle = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushTitle(mContext));
+                mText = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushText(mContext));
+                break;
+        }
+
+        ApplicationInfo ai = null;
+
+        PackageManager pm = mContext.getPackageManager();
+
+        // A title resource still holding its placeholder text, Japanese or English, is replaced by
+        // the app's label. The fixed fallback text stays only when the label cannot be read.
+        if (mTitle.equals("アプリ名") || mTitle.equals("your app name")) {
+
+            if (mTitle.equals("アプリ名")) {
+                mTitle = "メッセージが届きました";
+            }
+            if (mTitle.equals("your app name")) {
+                mTitle = "you got message!";
+            }
+
+            try {
+                ai = pm.getApplicationInfo(mContext.getApplicationContext().getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                AHLog.e(LOG_TAG, "アプリ名を取得できませんでした");
+            }
+
+            if (ai != null) {
+                mTitle = (String) pm.getApplicationLabel(ai);
+            }
+        }
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
+        // タイトルを設定済みの場合はaiを取得していないため、コンテキストからアイコンを取得する
+        int PushIconResorceId = ai != null ? ai.icon : mContext.getApplicationInfo().icon;
+        // 0 means there is no icon resource, so no small icon is set.
+        if (PushIconResorceId != 0) {
+            mBuilder.setSmallIcon(PushIconResorceId);
+        }
+        mBuilder.setTicker(mTicker);
+        mBuilder.setContentTitle(mTitle);
+        mBuilder.setContentText(mText);
+
+        // Each of these settings takes effect only when its string is exactly "true".
+        String vibrateSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushVibrateConfig(mContext));
+
+        if (vibrateSetting.equals("true")) {
+            // Read as a delay, then alternating on and off times in milliseconds: wait 1 s,
+            // vibrate 1 s, pause 1 s, vibrate 1 s, pause 1 s.
+            long[] pattern = { 1000, 1000, 1000, 1000, 1000 };
+            mBuilder.setVibrate(pattern);
+        }
+        String liteSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushLightConfig(mContext));
+        if (liteSetting.equals("true")) {
+            // White light, 5000 ms on and 5000 ms off.
+            mBuilder.setLights(0xffffffff, 5000, 5000);
+        }
+        String soundSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushSoundConfig(mContext));
+        if (soundSetting.equals("true")) {
+            Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            mBuilder.setSound(alarmSound);
+        }
+        mBuilder.setWhen(System.currentTimeMillis());
+        String autoCancelSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushAutoCancel(mContext));
+        if (autoCancelSetting.equals("true")) {
+            mBuilder.setAutoCancel(true);
+        }
+
+        mBuilder.setContentIntent(contentIntent);
+        // The tag and ID are fixed, so each push replaces the previous one and at most one of
+        // these notifications is shown.
+        mNotificationManager.cancel(LOG_TAG, NOTIFICATION_ID); // Cancels a previously shown notification.
+
+        mNotificationManager.notify(LOG_TAG, NOTIFICATION_ID, mBuilder.build());
+    }
+}
