@@ -16,9 +16,6 @@ import com.prirolia.waochi.lib.devicebridge.DeviceBridgeSubViewAbstract;
  */
 public class InputDateYmd extends DeviceBridgeSubViewAbstract {
 
-    /** True while a form is open; a call made then is dropped, as WAlertDialog does. */
-    private static boolean _s_isOpen = false;
-
     private final int _tag;
     private final String _btn1;
     private final String _btn2;
@@ -33,17 +30,7 @@ public class InputDateYmd extends DeviceBridgeSubViewAbstract {
      * btn3 has no button in the form and is not used.
      */
     public static int show(final int tag, final String btn1, final String btn2, final String btn3) {
-        DeviceBridgeActivity.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (_s_isOpen) {
-                    LogD("InputDateYmd is already open");
-                    return;
-                }
-                _s_isOpen = true;
-                new InputDateYmd(tag, btn1, btn2).startUI();
-            }
-        });
+        startOnUiThread(new InputDateYmd(tag, btn1, btn2));
         return 0;
     }
 
@@ -73,14 +60,7 @@ public class InputDateYmd extends DeviceBridgeSubViewAbstract {
     }
 
     private void _endUI(final boolean ok, final String year, final String month, final String day) {
-        if (_isEnd) {
-            return;
-        }
-        _isEnd = true;
-        removeSubView();
-        _s_isOpen = false;
-
-        DeviceBridgeActivity.getActivity().runOnGLThread(new Runnable() {
+        endSubView(new Runnable() {
             @Override
             public void run() {
                 DeviceBridge.viewInputFormDateYmdCallback(ok, _tag, year, month, day);

@@ -17,9 +17,6 @@ import com.prirolia.waochi.lib.devicebridge.DeviceBridgeSubViewAbstract;
  */
 public class InputText extends DeviceBridgeSubViewAbstract {
 
-    /** True while a form is open; a call made then is dropped, as WAlertDialog does. */
-    private static boolean _s_isOpen = false;
-
     private final int _tag;
     private final String _btn1;
     private final String _btn2;
@@ -33,17 +30,7 @@ public class InputText extends DeviceBridgeSubViewAbstract {
     }
 
     public static int show(final int tag, final String btn1, final String btn2, final int strlen) {
-        DeviceBridgeActivity.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (_s_isOpen) {
-                    LogD("InputText is already open");
-                    return;
-                }
-                _s_isOpen = true;
-                new InputText(tag, btn1, btn2, strlen).startUI();
-            }
-        });
+        startOnUiThread(new InputText(tag, btn1, btn2, strlen));
         return 0;
     }
 
@@ -75,14 +62,7 @@ public class InputText extends DeviceBridgeSubViewAbstract {
     }
 
     private void _endUI(final boolean ok, final String text) {
-        if (_isEnd) {
-            return;
-        }
-        _isEnd = true;
-        removeSubView();
-        _s_isOpen = false;
-
-        DeviceBridgeActivity.getActivity().runOnGLThread(new Runnable() {
+        endSubView(new Runnable() {
             @Override
             public void run() {
                 DeviceBridge.viewInputFormTextCallback(ok, _tag, text);

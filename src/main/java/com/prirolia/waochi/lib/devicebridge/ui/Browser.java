@@ -15,9 +15,6 @@ import com.prirolia.waochi.lib.devicebridge.DeviceBridgeSubViewAbstract;
  */
 public class Browser extends DeviceBridgeSubViewAbstract {
 
-    /** True while the browser is open; a call made then is dropped. */
-    private static boolean _s_isOpen = false;
-
     private final String _url;
 
     private Browser(String url) {
@@ -25,17 +22,7 @@ public class Browser extends DeviceBridgeSubViewAbstract {
     }
 
     public static int show(final String url) {
-        DeviceBridgeActivity.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (_s_isOpen) {
-                    LogD("Browser is already open");
-                    return;
-                }
-                _s_isOpen = true;
-                new Browser(url).startUI();
-            }
-        });
+        startOnUiThread(new Browser(url));
         return 0;
     }
 
@@ -81,15 +68,8 @@ public class Browser extends DeviceBridgeSubViewAbstract {
     }
 
     private void _endUI(WebView webView) {
-        if (_isEnd) {
-            return;
-        }
-        _isEnd = true;
         webView.stopLoading();
-        removeSubView();
-        _s_isOpen = false;
-
-        DeviceBridgeActivity.getActivity().runOnGLThread(new Runnable() {
+        endSubView(new Runnable() {
             @Override
             public void run() {
                 DeviceBridge.viewInnerWebViewCallback();

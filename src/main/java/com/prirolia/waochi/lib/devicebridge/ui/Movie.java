@@ -16,9 +16,6 @@ import com.prirolia.waochi.lib.devicebridge.DeviceBridgeSubViewAbstract;
  */
 public class Movie extends DeviceBridgeSubViewAbstract {
 
-    /** True while the player is open; a call made then is dropped. */
-    private static boolean _s_isOpen = false;
-
     private final String _url;
 
     private Movie(String url) {
@@ -26,17 +23,7 @@ public class Movie extends DeviceBridgeSubViewAbstract {
     }
 
     public static int show(final String url) {
-        DeviceBridgeActivity.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (_s_isOpen) {
-                    LogD("Movie is already open");
-                    return;
-                }
-                _s_isOpen = true;
-                new Movie(url).startUI();
-            }
-        });
+        startOnUiThread(new Movie(url));
         return 0;
     }
 
@@ -61,15 +48,8 @@ public class Movie extends DeviceBridgeSubViewAbstract {
     }
 
     private void _endUI(VideoView videoView) {
-        if (_isEnd) {
-            return;
-        }
-        _isEnd = true;
         videoView.stopPlayback();
-        removeSubView();
-        _s_isOpen = false;
-
-        DeviceBridgeActivity.getActivity().runOnGLThread(new Runnable() {
+        endSubView(new Runnable() {
             @Override
             public void run() {
                 DeviceBridge.viewInnerMovieViewCallback();
