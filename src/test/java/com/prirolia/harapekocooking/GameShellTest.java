@@ -47,7 +47,7 @@ public class GameShellTest {
 		MainActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 
-		assertTrue(activity.isFinishing() == false);
+		assertFalse(activity.isFinishing());
 		assertEquals(activity, DeviceBridgeActivity.getActivity());
 		assertFalse(DeviceBridgeActivity.DEBUG_LOG);
 		assertNotNull(WBridge.appHelp);

@@ -17,7 +17,7 @@ import com.prirolia.waochi.lib.purchase.PurchaseManagerInterface;
 public class GooglePlayPurchaseManager implements PurchaseManagerInterface {
 
 	private static final String LOG_TAG = "GooglePlayPurchase";
-	public static final int PURCHASE_REQUEST_CODE = 10001;
+	private static final int PURCHASE_REQUEST_CODE = 10001;
 	private static final String BILLING_SERVICE_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
 	private static final String BILLING_SERVICE_PACKAGE = "com.android.vending";
 
