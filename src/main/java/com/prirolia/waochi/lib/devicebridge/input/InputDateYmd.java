@@ -6,7 +6,6 @@ import android.widget.DatePicker;
 
 import com.prirolia.waochi.R;
 import com.prirolia.waochi.lib.devicebridge.DeviceBridge;
-import com.prirolia.waochi.lib.devicebridge.DeviceBridgeActivity;
 import com.prirolia.waochi.lib.devicebridge.DeviceBridgeSubViewAbstract;
 
 /**

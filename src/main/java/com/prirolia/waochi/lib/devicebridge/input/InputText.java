@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.prirolia.waochi.R;
 import com.prirolia.waochi.lib.devicebridge.DeviceBridge;
-import com.prirolia.waochi.lib.devicebridge.DeviceBridgeActivity;
 import com.prirolia.waochi.lib.devicebridge.DeviceBridgeSubViewAbstract;
 
 /**
