@@ -76,7 +76,6 @@ public class AppHelpTest {
 	}
 
 	/** Starts the screen the game asked for, as Android does. */
-	@SuppressWarnings("unchecked")
 	private <T extends Activity> T open(Class<T> screen) {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		if (intent == null) {
