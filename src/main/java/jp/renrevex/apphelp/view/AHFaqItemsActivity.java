@@ -76,9 +76,7 @@ public class AHFaqItemsActivity extends Activity {
         super.onResume();
         // 詳細画面から戻った時に参照済みの表示を更新する
         ListView listView = (ListView) findViewById(AHResourceUtils.getResourceIdForAhFaqItemsActivityListView(this));
-        if (listView.getAdapter() != null) {
-            ((ArrayAdapter<?>) listView.getAdapter()).notifyDataSetChanged();
-        }
+        ((ArrayAdapter<?>) listView.getAdapter()).notifyDataSetChanged();
     }
 
     /**

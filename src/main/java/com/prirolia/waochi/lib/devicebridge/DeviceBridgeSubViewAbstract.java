@@ -19,7 +19,7 @@ public abstract class DeviceBridgeSubViewAbstract {
 	protected boolean _isEnd = false;
 
 	/** The layout added over the game by addSubView. */
-	protected View _view;
+	private View _view;
 
 	public abstract void startUI();
 

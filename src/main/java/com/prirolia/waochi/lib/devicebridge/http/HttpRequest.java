@@ -23,10 +23,10 @@ public class HttpRequest {
 	public static final int CHARENCODE_SJIS = 2;
 	public static final int CHARENCODE_EUCJP = 3;
 
-	protected final String _url;
-	protected final String _outPath;
-	protected String _method = "GET";
-	protected String _postData = "";
+	private final String _url;
+	private final String _outPath;
+	private String _method = "GET";
+	private String _postData = "";
 
 	private int _responceCode = 0;
 	private String _mimeType = "";
@@ -149,7 +149,7 @@ public class HttpRequest {
 		return _contentLength;
 	}
 
-	protected static void LogD(String text) {
+	private static void LogD(String text) {
 		if (DeviceBridgeActivity.DEBUG_LOG) Log.d("AndroidJavaLog", text);
 	}
 }
