@@ -76,9 +76,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent pIntent = appHelp.getPendingIntentForNotification(mContext, aIntent);
 
 		// Typeの値で通知の内容を作成
-		int type = Integer.parseInt(aIntent.getExtras().getString("type"));
-		// "type" must be a decimal string. 1 selects the review-request text, and any other number
-		// falls back to the answer text.
+		int type = 0;
+		try {
+			type = Integer.parseInt(aIntent.getExtras().getString("type"));
+		} catch (NumberFormatException e) {
+			Log.d(LOG_TAG, "type is not a number:" + aIntent.getExtras().getString("type"));
+		}
+		// 1 selects the review-request text; any other number, a missing type and one that is not
+		// a number fall back to the answer text.
 		switch (type) {
 			case 0: //回答が来た
 				tickerText = "はらぺこクッキングの"+tickerText+"お問い合わせに回答がありました。";

@@ -176,12 +176,12 @@ public class AppHelp {
 
     /**
      * aIntent must carry extras, because getExtras() returns null otherwise and the lookup throws.
-     * Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per target activity and
-     * overwrites its extras, so an older notification for AHMessagesActivity ends up carrying the
-     * newest issue_id.
+     * Each issue_id gets its own request code, so FLAG_UPDATE_CURRENT updates only the
+     * PendingIntent of the same issue and an older notification keeps opening its own issue.
      */
     public PendingIntent getPendingIntentForNotification(Context aContext, Intent aIntent) {
         Intent mIntent = null;
+        int requestCode = 0;
         String mIssueId = aIntent.getExtras().getString(PUT_EXTRA_ISSUE_ID);
         if (!TextUtils.isEmpty(mIssueId)) {
             // issue_idがある場合は、メッセージ詳細へ
@@ -191,6 +191,7 @@ public class AppHelp {
             mIntent.putExtra(GET_EXTRA_ISSUE_ID, mIssueId);
             mIntent.putExtra(PUT_EXTRA_FROM_APPHELP_PUSH, true);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+            requestCode = mIssueId.hashCode();
         } else {
             // issue_idがない場合は、メッセージ一覧へ
             mIntent = new Intent(aContext, AHMainActivity.class);
@@ -198,7 +199,7 @@ public class AppHelp {
             mIntent.putExtra(GET_EXTRA_ISSUE_ID, mIssueId);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         }
-        return PendingIntent.getActivity(aContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(aContext, requestCode, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void setUserName(String aUserName) {

@@ -78,9 +78,14 @@ public class AppHelpGcmBroadcastReceiver extends BroadcastReceiver {
         AppHelp appHelp = new AppHelp(this.mContext);
         PendingIntent contentIntent = appHelp.getPendingIntentForNotification(this.mContext, aIntent);
         Bundle extras = aIntent.getExtras(); //伝わってきた rawdata を受け取る
-        // The "type" extra must be a decimal integer string, or parseInt throws. 1 selects the
-        // review-prompt texts, and every other number gets the default texts.
-        int mType = Integer.parseInt(extras.getString("type"));
+        // 1 selects the review-prompt texts; every other number, a missing type and one that is
+        // not a number get the default texts.
+        int mType = 0;
+        try {
+            mType = Integer.parseInt(extras.getString("type"));
+        } catch (NumberFormatException e) {
+            AHLog.d(LOG_TAG, "type is not a number:" + extras.getString("type"));
+        }
         String mTitle = "";
         String mText = "";
         String mTicker = "";

@@ -53,6 +53,13 @@ public final class AppHelpProperties extends Properties {
 				AHLog.e(LOG_TAG, "アプリヘルプforUnityのプロパティファイル読込みに失敗.ファイルが見つかりません." + e.toString());
 			}
 		}
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				AHLog.d(LOG_TAG, "アプリヘルプのプロパティファイルを閉じられません." + e.toString());
+			}
+		}
 	}
 
 	/**

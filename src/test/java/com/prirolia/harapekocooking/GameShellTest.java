@@ -94,6 +94,14 @@ public class GameShellTest {
 		assertEquals(AHMessagesActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("5", opened.getStringExtra("issue_id"));
 
+		// A push without a type gets the answer texts; the earlier notification keeps its own issue.
+		context.sendBroadcast(push("Applihelp", null, "6"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification newer = shadowOf(manager).getNotification(GcmBroadcastReceiver.NOTIFICATION_ID);
+		assertEquals("はらぺこクッキング", shadowOf(newer).getContentTitle().toString());
+		assertEquals("6", shadowOf(newer.contentIntent).getSavedIntent().getStringExtra("issue_id"));
+		assertEquals("5", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("issue_id"));
+
 		context.sendBroadcast(push("Applihelp", "1", null));
 		shadowOf(Looper.getMainLooper()).idle();
 		notification = shadowOf(manager).getNotification(GcmBroadcastReceiver.NOTIFICATION_ID);

@@ -51,7 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHelpTest {
@@ -170,6 +172,9 @@ public class AppHelpTest {
 		assertEquals("ご評価ありがとうございます。", ((TextView) find(detail, "ah_faq_item_detail_activity_like_label")).getText().toString());
 		assertFalse(find(detail, "ah_faq_item_detail_activity_like_button").isEnabled());
 		assertEquals(0xFF888888, ((TextView) list.getAdapter().getView(1, null, list)).getCurrentTextColor());
+		AHCacheManager cache = new AHCacheManager(game);
+		cache.requestIncrementRefCount(2);
+		assertTrue(cache.isFaqLiked(2));
 
 		AHFaqItemDetailActivity again = Robolectric.buildActivity(AHFaqItemDetailActivity.class, detailIntent).setup().get();
 		assertEquals("この回答は評価済みです。", ((TextView) find(again, "ah_faq_item_detail_activity_like_label")).getText().toString());
@@ -215,6 +220,13 @@ public class AppHelpTest {
 
 	@Test
 	public void registerIssueSendsTheInquiryAndKeepsAnUnsentDraft() throws Exception {
+		appHelp.showRegisterIssue(game);
+		AHRegisterIssueActivity refused = open(AHRegisterIssueActivity.class);
+		((EditText) find(refused, "ah_register_issue_activity_edit_body")).setText("届きません");
+		find(refused, "ah_register_issue_activity_header_send").performClick();
+		waitFor(() -> game.getString(R.string.error_http_post).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		install(game);
 		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
 		battery.putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_PLUGGED, 2);
@@ -331,6 +343,10 @@ public class AppHelpTest {
 		new AppHelpGcmBroadcastReceiver().onReceive(context, push.putExtra("type", "1"));
 		Notification review = shadowOf(manager).getNotification("AppHelpGcmBroadcastReceiver", AppHelpGcmBroadcastReceiver.NOTIFICATION_ID);
 		assertEquals("アプリのレビューをお願いします。", shadowOf(review).getContentText().toString());
+
+		new AppHelpGcmBroadcastReceiver().onReceive(context, push.putExtra("type", "review"));
+		Notification untyped = shadowOf(manager).getNotification("AppHelpGcmBroadcastReceiver", AppHelpGcmBroadcastReceiver.NOTIFICATION_ID);
+		assertEquals("お問い合わせに回答がありました。", shadowOf(untyped).getContentText().toString());
 	}
 
 	@Test

@@ -396,14 +396,14 @@ public class AHCacheManager {
 		// database could not be opened. The method then ends without any sign of failure to the
 		// caller.
 		if (sDatabase != null) {
+			FaqLocalDao faqLocalDeo = new FaqLocalDao(sDatabase);
+			
 			FaqLocalEntity faqLocalEntity = new FaqLocalEntity();
 			faqLocalEntity.setFaqId(faqId);
-			// The row is written with fixed flags, referenced 1 and liked 0, rather than by adding
-			// to a stored count.
+			// The row is written with referenced 1, rather than by adding to a stored count, and
+			// keeps the liked flag it already has.
 			faqLocalEntity.setReferenced(1);
-			faqLocalEntity.setLiked(0);
-			
-			FaqLocalDao faqLocalDeo = new FaqLocalDao(sDatabase);
+			faqLocalEntity.setLiked(faqLocalDeo.isLiked(faqId) ? 1 : 0);
 			
 			sDatabase.beginTransaction();
 			try {

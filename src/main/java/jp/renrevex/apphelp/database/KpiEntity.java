@@ -4,9 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KpiEntity {
-    private static String mActionName;
-    private static String mActionDateTime;
-    private static JSONObject mOptionJson;
+    private String mActionName;
+    private String mActionDateTime;
+    private JSONObject mOptionJson;
 
     public KpiEntity() {
         mActionName = "";

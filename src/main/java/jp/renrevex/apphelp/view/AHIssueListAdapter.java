@@ -56,10 +56,10 @@ class AHIssueListAdapter extends ArrayAdapter<IssueEntity> {
             // 最終メッセージ送信日付
             TextView lastMessageTextView = new TextView(context);
             lastMessageTextView.setText(entry.getLastMessageSentDatetimeText());
-            // The date view needs an id because the badge is placed LEFT_OF it. The value is in
-            // the range 0 to 999.
-            int lastMessageTextViewId = (int)(Math.random() * 1000); // 乱数を取得
-            lastMessageTextView.setId(lastMessageTextViewId); // 自動生成ID以外にセットしてみる
+            // The date view needs an id because the badge is placed LEFT_OF it. Generated ids are
+            // non-zero and never repeat, so the rule always points at this view.
+            int lastMessageTextViewId = View.generateViewId(); // IDを生成
+            lastMessageTextView.setId(lastMessageTextViewId);
             RelativeLayout.LayoutParams relativelayoutparam1 
                 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -73,8 +73,8 @@ class AHIssueListAdapter extends ArrayAdapter<IssueEntity> {
             // Newバッジ
             ImageView newImageView = new ImageView(context);
             newImageView.setImageResource(AHResourceUtils.getResourceIdForNewBadge(context));
-            int newImageViewId = (int)(Math.random() * 1000); // 乱数を取得
-            newImageView.setId(newImageViewId); // 自動生成ID以外にセットしてみる
+            int newImageViewId = View.generateViewId(); // IDを生成
+            newImageView.setId(newImageViewId);
             RelativeLayout.LayoutParams relativelayoutparam2 
                 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -194,7 +194,7 @@ public class AHRegisterIssueActivity extends Activity{
    */
   private void registerIssue(){
     // The dialog stays up for both this POST and the follow-up history fetch. It is dismissed in
-    // that fetch's onFinish or in onPause.
+    // that fetch's onFinish, when the POST fails, or in onPause.
     dialog = new ProgressDialog(this);
     dialog.setMessage(getString(AHResourceUtils.getResourceIdForProgressPostData(this)));
     dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -270,6 +270,11 @@ public class AHRegisterIssueActivity extends Activity{
   private void errorRequestRegisterIssueCallback(Throwable aThrowable) {
     aThrowable.printStackTrace();
     AHLog.d(LOG_TAG, "問合せ登録REST API呼び出し失敗");
+    // ダイアログを消す
+    if (dialog != null) {
+      dialog.dismiss();
+      dialog = null;
+    }
     // 例外時のメッセージ
     Toast.makeText(getApplicationContext(), AHResourceUtils.getResourceIdForErrorHttpPost(this), Toast.LENGTH_LONG).show();
   }
@@ -291,6 +296,7 @@ public class AHRegisterIssueActivity extends Activity{
     } catch (JSONException e) {
       e.printStackTrace();
       AHLog.d(LOG_TAG, "お問い合わせ登録REST APIレスポンスデータのJSONパースに失敗");
+      errorRequestRegisterIssueCallback(e);
       return;
     }
 
@@ -411,7 +417,7 @@ public class AHRegisterIssueActivity extends Activity{
     AHCacheManager ahCacheManager = new AHCacheManager(this);
     aEditName.setText(ahCacheManager.getRegisterIssueActivityEditNameFromCache());
     // キャッシュをクリア
-    ahCacheManager.saveRegisterIssueActivityEditTextToCache("");
+    ahCacheManager.saveRegisterIssueActivityEditNameToCache("");
   }
 
   /**
