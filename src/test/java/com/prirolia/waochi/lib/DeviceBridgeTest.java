@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -84,8 +85,9 @@ public class DeviceBridgeTest {
 		received.setLength(0);
 		File photo = temp.newFile("photo.bin");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3, (byte) 0xff });
-		assertTrue(DeviceBridge.downloadURLWithFile(base + "/upload", "name=cake", "photo=" + photo.getPath(), out.getPath()).startsWith("1:200:"));
+		assertTrue(DeviceBridge.downloadURLWithFile(base + "/upload", "name=cake&memo=", "photo=" + photo.getPath(), out.getPath()).startsWith("1:200:"));
 		assertTrue(received.toString().contains("name=\"name\"\r\n\r\ncake\r\n"));
+		assertTrue(received.toString().contains("name=\"memo\"\r\n\r\n\r\n"));
 		assertTrue(received.toString().contains("filename=\"photo.bin\""));
 		assertTrue(received.toString().contains("\u0001\u0002\u0003\u00ff"));
 	}
@@ -150,6 +152,12 @@ public class DeviceBridgeTest {
 		assertFalse(DeviceBridge.regexCheck("[0-9]{3}-[0-9]{4}", "〒150-0001"));
 		assertEquals("bcd", DeviceBridge.mbSubStr("abcdef", 1, 3));
 		assertEquals(4, DeviceBridge.mbStrLen("はらぺこ"));
+
+		// The app is installed but has no such screen: the launch fails without taking the game down.
+		Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(DeviceBridge.openURI(".Missing", "com.prirolia.harapekocooking", "recipe"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

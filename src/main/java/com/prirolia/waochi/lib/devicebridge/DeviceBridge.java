@@ -1,6 +1,7 @@
 package com.prirolia.waochi.lib.devicebridge;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -209,7 +210,11 @@ public class DeviceBridge {
 					  // carry the leading dot. For example, "com.example" and ".Main" give
 					  // "com.example.Main".
 					  i.setClassName(packageStr,packageStr+appStr);
-					  DeviceBridgeActivity.getActivity().startActivity(i);
+					  try {
+						  DeviceBridgeActivity.getActivity().startActivity(i);
+					  } catch (ActivityNotFoundException | SecurityException e) {
+						  LogD("openURI "+packageStr+appStr+" can not be started");
+					  }
 				}
 			 });
 			  // True only means the launch was posted to the UI thread. If the activity then fails
@@ -252,6 +257,7 @@ public class DeviceBridge {
 			else{
 				AssetFileDescriptor afd = DeviceBridgeActivity.getActivity().getAssets().openFd(filePath);
 				mp.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());	
+				afd.close();
 			}
 			mp.prepare();
 			duration = mp.getDuration();
@@ -265,6 +271,8 @@ public class DeviceBridge {
 		} catch (IOException e) {
 			e.printStackTrace();
 			LogD("error 3 DeviceBridge::getSoundTime "+filePath);
+		} finally {
+			mp.release();
 		}
 		
 		return duration;
@@ -596,8 +604,10 @@ public class DeviceBridge {
 		
 		if(Build.VERSION.SDK_INT < 11){
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
-			// Below API 11, the older text-only clipboard service is used.
-			ret = clipboard.getText().toString();        
+			// Below API 11, the older text-only clipboard service is used; an empty one gives "".
+			if (clipboard.getText() != null) {
+				ret = clipboard.getText().toString();
+			}
 		}
 		else{     
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1044,10 +1054,10 @@ public class DeviceBridge {
 	    if(!postdata.equals("")){
 	    	String[] tmpSplitDatas = postdata.split("&");
 	    	for(int i = 0;i < tmpSplitDatas.length;i++){
-	    		String[] tmpData = tmpSplitDatas[i].split("=");
-	    		// Each pair must contain "=", or tmpData[1] throws ArrayIndexOutOfBoundsException.
-	    		// Anything after a second "=" in a value is dropped. Names and values are passed
-	    		// through without URL decoding.
+	    		String[] tmpData = tmpSplitDatas[i].split("=", -1);
+	    		// Each pair must contain "=", or tmpData[1] throws ArrayIndexOutOfBoundsException;
+	    		// "name=" gives an empty value. Anything after a second "=" in a value is dropped.
+	    		// Names and values are passed through without URL decoding.
 	    		BasicNameValuePair pair = new BasicNameValuePair(tmpData[0],tmpData[1]);
 	    		LogD("downloadURLWithFile postdata name:"+tmpData[0]+" var:"+tmpData[1]);
 	    		postData.add(pair);

@@ -38,8 +38,10 @@ public class HashMapUtil {
 	public static HashMap<String, String> string2map(String input) {
 		HashMap<String, String> mapData = new HashMap<String, String>();
 
-		// An empty input still splits to one empty part, which the one-element branch stores as
-		// key "" with value "".
+		// An empty input is an empty map; split would give one empty part for it.
+		if (input.equals("")) {
+			return mapData;
+		}
 		String[] strArray = input.split(WCommon_delim_column);
 
 		for (int i = 0; i < strArray.length; i++) {
