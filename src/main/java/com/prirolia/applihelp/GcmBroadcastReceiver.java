@@ -50,7 +50,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
 				Log.d(LOG_TAG, "Send Error:" + b.toString());
 
-			} else if ("deleted_messages".equals(messageType)) {
+			} else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
 				Log.d(LOG_TAG, "Deleted messages on server:" + b.toString());
 
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
@@ -107,7 +107,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		long[] vibrate = {1000, 1000, 1000, 1000, 1000};		// 通知時の振動（ミリ秒単位）
 
 		// 以下のようにして、NotificationCompat.Builderを生成してあげることで、Gingerbreadまで対応した通知を簡単に生成することができる。
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext)
 		.setSmallIcon(R.mipmap.smallicon)		// 小さいアイコンを設定（アイコンが設定されていないと例外がスローされるので注意！）
 		.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher))	// 大きいアイコンを設定
 		.setTicker(tickerText)									// 通知表示時に画面上部に表示されるテキストを設定
@@ -123,6 +123,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		// Every message uses the same fixed ID, so at most one notification from this receiver is
 		// shown. Each new push replaces the previous one.
 		mNotificationManager.cancel(NOTIFICATION_ID);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+		mNotificationManager.notify(NOTIFICATION_ID, builder.build());
 	}
 }

@@ -89,7 +89,7 @@ public class MainActivity extends DeviceBridgeActivity {
 
 
 	public void addFuchiView() {
-		if(Build.VERSION.SDK_INT >= 19) {//ベゼルの黒けし対応
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//ベゼルの黒けし対応
 
 			Point size = DeviceBridge.getSurfaceFramePoint();
 			float realSizeX = size.x;
@@ -133,7 +133,7 @@ public class MainActivity extends DeviceBridgeActivity {
 	}
 
 	public void hideSystemUI() {
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//KITKATより上位
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -161,7 +161,6 @@ public class MainActivity extends DeviceBridgeActivity {
 		super.onResume();
 
 		//OnResumeで周り黒対応のBView追加処理
-		Handler mHandler = new Handler();
 		// Waits 500 ms after resume before re-running addFuchiView on the registered activity.
 		mHandler.postDelayed(new Runnable()
 		{

@@ -409,7 +409,7 @@ public class DeviceBridge {
 	
 
 		Point size = new Point();
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			display.getSize(size);
 		}
 		else{
@@ -418,7 +418,7 @@ public class DeviceBridge {
 		}
 		
 		//KitKat以降 全画面表示フラグが全て立っている場合は実サイズを使う
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			int uivisible = DeviceBridgeActivity.getActivity().getWindow().getDecorView().getSystemUiVisibility();
 			// This uses the same rule as getVisibleFramePoint: full-size immersive mode switches
 			// to the real display size, otherwise getSize's app area is kept.
@@ -446,9 +446,7 @@ public class DeviceBridge {
 		LogD( "height:"+height);
 		
 
-		// Concatenation binds left to right, so this builds "width:height". For example, 720 and
-		// 1280 give "720:1280".
-		String result= width +":".concat(height);
+		String result= width +":"+height;
 		return result;
 	}
 	
@@ -462,7 +460,7 @@ public class DeviceBridge {
 
 		
 		//KitKat以降 全画面表示フラグが全て立っている場合は実サイズを使う
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			int uivisible = DeviceBridgeActivity.getActivity().getWindow().getDecorView().getSystemUiVisibility();
 			// This applies only when all four immersive flags are set. The raw display size is
 			// then returned, including the areas normally kept for the status and navigation bars.
@@ -478,7 +476,7 @@ public class DeviceBridge {
 		
 		
 		Point size = new Point();
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			display.getSize(size);
 		}
 		else{
@@ -523,7 +521,7 @@ public class DeviceBridge {
 			{
 				// Only API 11 and 12 reach this branch, because 13 and above took getSize. There
 				// the bar is always taken from the height: 800x480 with a bar of 25 gives 800x455.
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					LogD("3系 縦から削る バー:"+barLength);
 					// 3系 縦から削る
 					size.x = fullX;
@@ -564,7 +562,7 @@ public class DeviceBridge {
 		LogD( "width:"+width);
 		LogD( "height:"+height);
 
-		String result= width +":".concat(height);
+		String result= width +":"+height;
 		return result;
 	}
 	
@@ -580,7 +578,7 @@ public class DeviceBridge {
 		DeviceBridgeActivity.getActivity().runOnUiThread(new Runnable() {
             public void run() {
 				Context context = DeviceBridgeActivity.getActivity();
-				if(Build.VERSION.SDK_INT < 11){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 			        clipboard.setText(str);
 				}else{
@@ -602,7 +600,7 @@ public class DeviceBridge {
 		String ret = "";
 		Context context = DeviceBridgeActivity.getActivity();
 		
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 			// Below API 11, the older text-only clipboard service is used; an empty one gives "".
 			if (clipboard.getText() != null) {
@@ -621,11 +619,9 @@ public class DeviceBridge {
 		            // テキストデータがある場合
 
 		            // ペーストします。
-		            String pasteData = "";
 		            CharSequence clipText = clipboard.getPrimaryClip().getItemAt(0).getText();
-		            pasteData = clipText != null ? clipText.toString() : null;
-		            if (pasteData != null) {
-		                ret = pasteData;
+		            if (clipText != null) {
+		                ret = clipText.toString();
 		            }
 		        } 
 			}	
@@ -716,8 +712,8 @@ public class DeviceBridge {
         float imgh = bmp1.getHeight();
         
         //圧縮率
-        float scalew = (float)((float)twidth / (float)imgw);
-        float scaleh = (float)((float)theight / (float)imgh);
+        float scalew = twidth / imgw;
+        float scaleh = theight / imgh;
         
         float scale = 1.0f;
         int ofsx = 0;
@@ -727,16 +723,16 @@ public class DeviceBridge {
         //引き伸ばすスケール片方に必ず合わせてセンター調整
         if(scalew>scaleh){
         	scale = scaleh;
-            w = (float)(imgw * scale);
-            h = (float)(imgh * scale);
-            ofsx = (int)((float)(twidth - w) / 2.0f);
+            w = imgw * scale;
+            h = imgh * scale;
+            ofsx = (int)((twidth - w) / 2.0f);
             ofsy = 0;
         }else{
         	scale = scalew;
-            w = (float)(imgw * scale);
-            h = (float)(imgh * scale);
+            w = imgw * scale;
+            h = imgh * scale;
             ofsx = 0;
-            ofsy = (int)((float)(theight - h) / 2.0f);
+            ofsy = (int)((theight - h) / 2.0f);
         }
 
         LogD( 	"size imgw:"+ Float.toString(imgw)+
@@ -851,13 +847,11 @@ public class DeviceBridge {
 		return str.length();
 	}
 	
-	public static String mbSubStr(String str, int start,int end)
+	public static String mbSubStr(String str, int start,int length)
 	{
-		// The third argument is a length, not an end index. For example, mbSubStr("abcdef", 1, 3)
-		// returns "bcd". A start or length that runs past the string throws
-		// StringIndexOutOfBoundsException.
-		String ret = str.substring(start,start+end);
-		return ret;
+		// For example, mbSubStr("abcdef", 1, 3) returns "bcd". A start or length that runs past
+		// the string throws StringIndexOutOfBoundsException.
+		return str.substring(start,start+length);
 	}
 	
 	
@@ -1132,7 +1126,7 @@ public class DeviceBridge {
 	    if ((_defaultRotation == -1) && (DeviceBridgeActivity.getActivity() != null))
 	      {
 	        WindowManager windowManager = 
-	          (WindowManager)DeviceBridgeActivity.getActivity().getSystemService("window");
+	          (WindowManager)DeviceBridgeActivity.getActivity().getSystemService(Context.WINDOW_SERVICE);
 	        Display display = windowManager.getDefaultDisplay();
 
 	        if (display != null) {

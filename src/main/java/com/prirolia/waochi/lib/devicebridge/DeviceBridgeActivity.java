@@ -265,8 +265,7 @@ public class DeviceBridgeActivity extends  Cocos2dxActivity
 		}
 		
 		// 他のキーは処理継続
-		boolean retFlag = super.dispatchKeyEvent( event ); 
-		return retFlag; 
+		return super.dispatchKeyEvent( event ); 
 	} 
 
 	

@@ -8,21 +8,21 @@ import com.prirolia.waochi.lib.devicebridge.DeviceBridgeActivity;
  */
 public class WFIRAnalyticsManager {
     public static void setUserProperty(String propertyKey, String propertyValue) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(DeviceBridgeActivity.getActivity());
-        mFirebaseAnalytics.setUserProperty(propertyKey, propertyValue);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(DeviceBridgeActivity.getActivity());
+        firebaseAnalytics.setUserProperty(propertyKey, propertyValue);
     }
 
     public static void logEvent(String eventKey) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(DeviceBridgeActivity.getActivity());
-        mFirebaseAnalytics.logEvent(eventKey, null);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(DeviceBridgeActivity.getActivity());
+        firebaseAnalytics.logEvent(eventKey, null);
     }
 
     /**
      * paramsStr uses the row/column encoding read by WFIRUtil.convertStringParamsToBundle.
      */
     public static void logEvent(String eventKey, String paramsStr) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(DeviceBridgeActivity.getActivity());
-        mFirebaseAnalytics.logEvent(eventKey, WFIRUtil.convertStringParamsToBundle(paramsStr));
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(DeviceBridgeActivity.getActivity());
+        firebaseAnalytics.logEvent(eventKey, WFIRUtil.convertStringParamsToBundle(paramsStr));
     }
 
 }

@@ -188,9 +188,9 @@ public class WFIRUtil {
             ArrayList arg = (ArrayList) obj;
 
             int cnt = 0;
-            for (Object index : arg) {
+            for (Object item : arg) {
                 ret += _oneRow(Integer.toString(cnt),
-                        index);
+                        item);
 
                 cnt++;
             }
@@ -227,17 +227,17 @@ public class WFIRUtil {
         } else if (obj instanceof Long) {
 
             type = Integer.toString(typeToInt(CCValueType.DOUBLE));
-            value = ((Long) obj).toString();
+            value = obj.toString();
 
         } else if (obj instanceof Float) {
 
             type = Integer.toString(typeToInt(CCValueType.FLOAT));
-            value = ((Float) obj).toString();
+            value = obj.toString();
 
         } else if (obj instanceof Double) {
 
             type = Integer.toString(typeToInt(CCValueType.DOUBLE));
-            value = ((Double) obj).toString();
+            value = obj.toString();
 
         } else if (obj instanceof String) {
 
