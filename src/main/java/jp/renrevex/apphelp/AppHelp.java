@@ -180,26 +180,26 @@ public class AppHelp {
      * PendingIntent of the same issue and an older notification keeps opening its own issue.
      */
     public PendingIntent getPendingIntentForNotification(Context aContext, Intent aIntent) {
-        Intent mIntent = null;
+        Intent intent = null;
         int requestCode = 0;
-        String mIssueId = aIntent.getExtras().getString(PUT_EXTRA_ISSUE_ID);
-        if (!TextUtils.isEmpty(mIssueId)) {
+        String issueId = aIntent.getExtras().getString(PUT_EXTRA_ISSUE_ID);
+        if (!TextUtils.isEmpty(issueId)) {
             // issue_idがある場合は、メッセージ詳細へ
-            mIntent = new Intent(aContext, AHMessagesActivity.class);
+            intent = new Intent(aContext, AHMessagesActivity.class);
             // Both key constants hold "issue_id", so the ID is passed on under the same key the
             // push data used.
-            mIntent.putExtra(GET_EXTRA_ISSUE_ID, mIssueId);
-            mIntent.putExtra(PUT_EXTRA_FROM_APPHELP_PUSH, true);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-            requestCode = mIssueId.hashCode();
+            intent.putExtra(GET_EXTRA_ISSUE_ID, issueId);
+            intent.putExtra(PUT_EXTRA_FROM_APPHELP_PUSH, true);
+            intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+            requestCode = issueId.hashCode();
         } else {
             // issue_idがない場合は、メッセージ一覧へ
-            mIntent = new Intent(aContext, AHMainActivity.class);
+            intent = new Intent(aContext, AHMainActivity.class);
             // In this branch the ID is null or empty, and it is put as it is.
-            mIntent.putExtra(GET_EXTRA_ISSUE_ID, mIssueId);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+            intent.putExtra(GET_EXTRA_ISSUE_ID, issueId);
+            intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         }
-        return PendingIntent.getActivity(aContext, requestCode, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(aContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void setUserName(String aUserName) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,25 +81,25 @@ public class AppHelpGcmBroadcastReceiver extends BroadcastReceiver {
         Bundle extras = aIntent.getExtras(); //伝わってきた rawdata を受け取る
         // 1 selects the review-prompt texts; every other number, a missing type and one that is
         // not a number get the default texts.
-        int mType = 0;
+        int type = 0;
         try {
-            mType = Integer.parseInt(extras.getString("type"));
+            type = Integer.parseInt(extras.getString("type"));
         } catch (NumberFormatException e) {
             AHLog.d(LOG_TAG, "type is not a number:" + extras.getString("type"));
         }
-        String mTitle = "";
-        String mText = "";
-        String mTicker = "";
-        switch (mType) {
+        String title = "";
+        String text = "";
+        String ticker = "";
+        switch (type) {
             case 1: // 評価誘導プッシュ
-                mTicker = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewTicker(mContext));
-                mTitle = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewTitle(mContext));
-                mText = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewText(mContext));
+                ticker = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewTicker(mContext));
+                title = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewTitle(mContext));
+                text = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushReviewText(mContext));
                 break;
             default:
-                mTicker = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushTicker(mContext));
-                mTitle = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushTitle(mContext));
-                mText = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushText(mContext));
+                ticker = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushTicker(mContext));
+                title = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushTitle(mContext));
+                text = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushText(mContext));
                 break;
         }
 
@@ -108,13 +109,13 @@ public class AppHelpGcmBroadcastReceiver extends BroadcastReceiver {
 
         // A title resource still holding its placeholder text, Japanese or English, is replaced by
         // the app's label. The fixed fallback text stays only when the label cannot be read.
-        if (mTitle.equals("アプリ名") || mTitle.equals("your app name")) {
+        if (title.equals("アプリ名") || title.equals("your app name")) {
 
-            if (mTitle.equals("アプリ名")) {
-                mTitle = "メッセージが届きました";
+            if (title.equals("アプリ名")) {
+                title = "メッセージが届きました";
             }
-            if (mTitle.equals("your app name")) {
-                mTitle = "you got message!";
+            if (title.equals("your app name")) {
+                title = "you got message!";
             }
 
             try {
@@ -125,20 +126,20 @@ public class AppHelpGcmBroadcastReceiver extends BroadcastReceiver {
             }
 
             if (ai != null) {
-                mTitle = (String) pm.getApplicationLabel(ai);
+                title = (String) pm.getApplicationLabel(ai);
             }
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
         // タイトルを設定済みの場合はaiを取得していないため、コンテキストからアイコンを取得する
-        int PushIconResorceId = ai != null ? ai.icon : mContext.getApplicationInfo().icon;
+        int pushIconResourceId = ai != null ? ai.icon : mContext.getApplicationInfo().icon;
         // 0 means there is no icon resource, so no small icon is set.
-        if (PushIconResorceId != 0) {
-            mBuilder.setSmallIcon(PushIconResorceId);
+        if (pushIconResourceId != 0) {
+            builder.setSmallIcon(pushIconResourceId);
         }
-        mBuilder.setTicker(mTicker);
-        mBuilder.setContentTitle(mTitle);
-        mBuilder.setContentText(mText);
+        builder.setTicker(ticker);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
 
         // Each of these settings takes effect only when its string is exactly "true".
         String vibrateSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushVibrateConfig(mContext));
@@ -147,29 +148,29 @@ public class AppHelpGcmBroadcastReceiver extends BroadcastReceiver {
             // Read as a delay, then alternating on and off times in milliseconds: wait 1 s,
             // vibrate 1 s, pause 1 s, vibrate 1 s, pause 1 s.
             long[] pattern = { 1000, 1000, 1000, 1000, 1000 };
-            mBuilder.setVibrate(pattern);
+            builder.setVibrate(pattern);
         }
         String liteSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushLightConfig(mContext));
         if (liteSetting.equals("true")) {
             // White light, 5000 ms on and 5000 ms off.
-            mBuilder.setLights(0xffffffff, 5000, 5000);
+            builder.setLights(Color.WHITE, 5000, 5000);
         }
         String soundSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushSoundConfig(mContext));
         if (soundSetting.equals("true")) {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            mBuilder.setSound(alarmSound);
+            builder.setSound(alarmSound);
         }
-        mBuilder.setWhen(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         String autoCancelSetting = mContext.getString(AHResourceUtils.getResourceIdForAhGcmPushAutoCancel(mContext));
         if (autoCancelSetting.equals("true")) {
-            mBuilder.setAutoCancel(true);
+            builder.setAutoCancel(true);
         }
 
-        mBuilder.setContentIntent(contentIntent);
+        builder.setContentIntent(contentIntent);
         // The tag and ID are fixed, so each push replaces the previous one and at most one of
         // these notifications is shown.
         mNotificationManager.cancel(LOG_TAG, NOTIFICATION_ID); // Cancels a previously shown notification.
 
-        mNotificationManager.notify(LOG_TAG, NOTIFICATION_ID, mBuilder.build());
+        mNotificationManager.notify(LOG_TAG, NOTIFICATION_ID, builder.build());
     }
 }

@@ -43,21 +43,21 @@ public final class Version {
 
 	 /**
   	 * アプリのバージョンが切り替わった時のみtrueを返す
-  	 * @param mContext 呼出元Activityのコンテキスト
+  	 * @param aContext 呼出元Activityのコンテキスト
   	 * @return アプリのバージョンが変わった時はtrue
   	 */
-  	public static boolean hasBeenUpdatedAppVersion(Context mContext) {
+  	public static boolean hasBeenUpdatedAppVersion(Context aContext) {
 
 	  	// Nothing here writes the current code to the cache, so repeated calls keep returning true
 	  	// until the cached value changes.
 	  	boolean hasBeenUpdatedAppVersion = false;
 
-  		AHCacheManager ahCacheManager = new AHCacheManager(mContext);
+  		AHCacheManager ahCacheManager = new AHCacheManager(aContext);
   		// キャッシュからアプリのバージョンコードを取得
   		int cashedVersionCode = ahCacheManager.getAppVersionCodeFromCache();
 
   		// 現在のアプリのバージョンコード取得
-  		int currentVersionCode = getCurrentVersionCode(mContext);
+  		int currentVersionCode = getCurrentVersionCode(aContext);
 
   		// ログ
   		AHLog.d(LOG_TAG, "mCurrentVersionCode　" + currentVersionCode);
@@ -78,18 +78,18 @@ public final class Version {
 
   	/**
   	 * アプリのバージョンコードを取得します
-  	 * @param mContext 呼出元Activityのコンテキスト
+  	 * @param aContext 呼出元Activityのコンテキスト
   	 * @return アプリのバージョンコード
   	 */
-  	public static int getCurrentVersionCode(Context mContext) {
+  	public static int getCurrentVersionCode(Context aContext) {
   		// Stays 0 when the package info cannot be read, which makes hasBeenUpdatedAppVersion
   		// return false for any non-negative cached code.
   		int currentVersionCode = 0;
   		PackageInfo info;
-  		PackageManager manager = mContext.getPackageManager();
+  		PackageManager manager = aContext.getPackageManager();
   		try {
   			// アプリパッケージの情報を取得
-  			info = manager.getPackageInfo( mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
+  			info = manager.getPackageInfo( aContext.getPackageName(), PackageManager.GET_ACTIVITIES);
   			// 現在のバージョンコードを取得
   			currentVersionCode = info.versionCode;
   		} catch(Exception e) {

@@ -373,8 +373,8 @@ public class AHCacheManager {
 		
 		boolean isRefed = false;
 		if (sDatabase != null) {
-			FaqLocalDao faqLocalDeo = new FaqLocalDao(sDatabase);
-			isRefed = faqLocalDeo.isReferenced(faqId);
+			FaqLocalDao faqLocalDao = new FaqLocalDao(sDatabase);
+			isRefed = faqLocalDao.isReferenced(faqId);
 		}
 		
 		sDatabase.close();
@@ -396,18 +396,18 @@ public class AHCacheManager {
 		// database could not be opened. The method then ends without any sign of failure to the
 		// caller.
 		if (sDatabase != null) {
-			FaqLocalDao faqLocalDeo = new FaqLocalDao(sDatabase);
+			FaqLocalDao faqLocalDao = new FaqLocalDao(sDatabase);
 			
 			FaqLocalEntity faqLocalEntity = new FaqLocalEntity();
 			faqLocalEntity.setFaqId(faqId);
 			// The row is written with referenced 1, rather than by adding to a stored count, and
 			// keeps the liked flag it already has.
 			faqLocalEntity.setReferenced(1);
-			faqLocalEntity.setLiked(faqLocalDeo.isLiked(faqId) ? 1 : 0);
+			faqLocalEntity.setLiked(faqLocalDao.isLiked(faqId) ? 1 : 0);
 			
 			sDatabase.beginTransaction();
 			try {
-				faqLocalDeo.insertOrReplace(faqLocalEntity);
+				faqLocalDao.insertOrReplace(faqLocalEntity);
 				sDatabase.setTransactionSuccessful();
 			} finally {
 				sDatabase.endTransaction();
@@ -460,11 +460,11 @@ public class AHCacheManager {
 			faqLocalEntity.setReferenced(1);
 			faqLocalEntity.setLiked(1);
 			
-			FaqLocalDao faqLocalDeo = new FaqLocalDao(sDatabase);
+			FaqLocalDao faqLocalDao = new FaqLocalDao(sDatabase);
 			
 			sDatabase.beginTransaction();
 			try {
-				faqLocalDeo.insertOrReplace(faqLocalEntity);
+				faqLocalDao.insertOrReplace(faqLocalEntity);
 				sDatabase.setTransactionSuccessful();
 			} finally {
 				sDatabase.endTransaction();

@@ -31,7 +31,7 @@ public class FaqItemDao {
      */
     private static final int COLUMN_QUESTION_INDEX = 1;
     private static final int COLUMN_ANSWER_INDEX = 2;
-    private static final int COLUMN_QUESTION_DISPLAY_ORDER_INDEX = 3;
+    private static final int COLUMN_FAQ_DISPLAY_ORDER_INDEX = 3;
 
     // 全カラム選択用データ格納配列
     private static final String[] COLUMNS = new String[] {
@@ -69,7 +69,7 @@ public class FaqItemDao {
             itemEntity.setFaqId(cursor.getInt(COLUMN_FAQ_ID_INDEX));
             itemEntity.setQuestion(cursor.getString(COLUMN_QUESTION_INDEX));
             itemEntity.setAnswer(cursor.getString(COLUMN_ANSWER_INDEX));
-            itemEntity.setDiplayOrder(cursor.getInt(COLUMN_QUESTION_DISPLAY_ORDER_INDEX));
+            itemEntity.setDiplayOrder(cursor.getInt(COLUMN_FAQ_DISPLAY_ORDER_INDEX));
             entityList.add(itemEntity);
         }
 

@@ -27,8 +27,8 @@ public class FaqLocalDao {
     /**
      * These indexes are positions in COLUMNS and must follow its order.
      */
-    private static final int COLUMN_QUESTION_REFERENCED_INDEX = 1;
-    private static final int COLUMN_QUESTION_LIKED_INDEX = 2;
+    private static final int COLUMN_FAQ_REFERENCED_INDEX = 1;
+    private static final int COLUMN_FAQ_LIKED_INDEX = 2;
 
     // 全カラム選択用データ格納配列
     private static final String[] COLUMNS = new String[] {
@@ -65,8 +65,8 @@ public class FaqLocalDao {
         while (cursor.moveToNext()) {
             FaqLocalEntity localEntity = new FaqLocalEntity();
             localEntity.setFaqId(cursor.getInt(COLUMN_FAQ_ID_INDEX));
-            localEntity.setReferenced(cursor.getInt(COLUMN_QUESTION_REFERENCED_INDEX));
-            localEntity.setLiked(cursor.getInt(COLUMN_QUESTION_LIKED_INDEX));
+            localEntity.setReferenced(cursor.getInt(COLUMN_FAQ_REFERENCED_INDEX));
+            localEntity.setLiked(cursor.getInt(COLUMN_FAQ_LIKED_INDEX));
             entityList.add(localEntity);
         }
 
@@ -101,7 +101,7 @@ public class FaqLocalDao {
     public boolean isReferenced(int faq_id) {
         // If no row exists for faq_id, the result is false, the same as a stored not-referenced
         // row.
-        boolean Refed = false;
+        boolean referenced = false;
         final String[] columnRefed = new String[] {
                 COLUMN_FAQ_REFERENCED
         };
@@ -124,12 +124,12 @@ public class FaqLocalDao {
         while (cursor.moveToNext()) {
             int faqRefState = cursor.getInt(cursor.getColumnIndex(COLUMN_FAQ_REFERENCED));
             if (faqRefState == FaqLocalEntity.FAQ_REFERENCED) {
-                Refed = true;
+                referenced = true;
             }
         }
         cursor.close();
 
-        return Refed;
+        return referenced;
     }
 
     /**
@@ -140,7 +140,7 @@ public class FaqLocalDao {
      */
     public boolean isLiked(int faq_id) {
         // If no row exists for faq_id, the result is false, the same as a stored not-liked row.
-        boolean Liked = false;
+        boolean liked = false;
         final String[] columnLiked = new String[] {
                 COLUMN_FAQ_LIKED
         };
@@ -160,11 +160,11 @@ public class FaqLocalDao {
             // Only FAQ_LIKED (1) reads as true; any other stored value reads as false.
             int faqLikeState = cursor.getInt(cursor.getColumnIndex(COLUMN_FAQ_LIKED));
             if (faqLikeState == FaqLocalEntity.FAQ_LIKED) {
-                Liked = true;
+                liked = true;
             }
         }
         cursor.close();
 
-        return Liked;
+        return liked;
     }
 }

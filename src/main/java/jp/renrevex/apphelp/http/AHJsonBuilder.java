@@ -93,43 +93,43 @@ public class AHJsonBuilder {
 	 * JSONオブジェクトからキーのみ抽出
 	 * 
 	 * JSONエスケープ済みのキーを返す
-	 * @param mObj
+	 * @param aObj
 	 * @return
 	 */
-	public static String getEscapeKeyFromJson(JSONObject mObj){
-		return getEscapeString(mObj,AH_JSON_KEY_NUMBER);
+	public static String getEscapeKeyFromJson(JSONObject aObj){
+		return getEscapeString(aObj,AH_JSON_KEY_NUMBER);
 	}
 	
 	/**
 	 * JSONオブジェクトから値のみ抽出
 	 * 
 	 * JSONエスケープ済みの値を返す
-	 * @param mObj
+	 * @param aObj
 	 * @return
 	 */
-	public static String getEscapeValueFromJson(JSONObject mObj){
-		return getEscapeString(mObj,AH_JSON_VALUE_NUMBER);
+	public static String getEscapeValueFromJson(JSONObject aObj){
+		return getEscapeString(aObj,AH_JSON_VALUE_NUMBER);
 	}
 	
 	/**
 	 * JSONオブジェクトからキーまたは値を抽出
 	 * 
 	 * キーを取得するか値を取得するかで条件分岐
-	 * @param mObj 要素が1つのJSONオブジェクト
+	 * @param aObj 要素が1つのJSONオブジェクト
 	 * @param keyOrValue キーか値かを指定 KEY:1 VALUE:2
 	 * @return 引数で指定されたキーか値のストリング
 	 * 
 	 * JSONエスケープ済みの文字列を返す
 	 *
 	 */
-	private static String getEscapeString(JSONObject mObj, int keyOrValue){
+	private static String getEscapeString(JSONObject aObj, int keyOrValue){
 		String beforJson = "";
 		String afterJson = "";
-		if(mObj != null){
+		if(aObj != null){
 			
 			//オブジェクト数で分岐
-			if(mObj.length() == 1){
-				beforJson = mObj.toString();
+			if(aObj.length() == 1){
+				beforJson = aObj.toString();
 				
 				if( keyOrValue == AH_JSON_KEY_NUMBER ){
 					// Cuts from {"key":"value"}. For {"k":"v"}, indexOf gives 3, so the key is
@@ -140,7 +140,6 @@ public class AHJsonBuilder {
 					afterJson = beforJson.substring(beforJson.indexOf("\":\"")+3,beforJson.length()-2);
 				}
 			}
-			afterJson = afterJson.toString();
 		}
 		return afterJson;
 	}

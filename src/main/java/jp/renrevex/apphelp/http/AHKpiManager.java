@@ -153,11 +153,11 @@ public class AHKpiManager {
 	private static JSONObject getEntityJSONObject(String KPIActionName) {
 		// The event time is taken when the JSON is built, not when it is sent, so cached events
 		// keep their original times.
-		KpiEntity kpiShowFaqEntity = new KpiEntity();
-		kpiShowFaqEntity.setActionName(KPIActionName);
-		kpiShowFaqEntity.setActionDateTime(AHDateUtils.getDate("yyyy-MM-dd kk:mm:ss"));
+		KpiEntity kpiEntity = new KpiEntity();
+		kpiEntity.setActionName(KPIActionName);
+		kpiEntity.setActionDateTime(AHDateUtils.getDate("yyyy-MM-dd kk:mm:ss"));
 
-		return kpiShowFaqEntity.getJSONObject();
+		return kpiEntity.getJSONObject();
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class AHKpiManager {
 	 */
 	private static JSONObject getEntityJSONObject(String KPIActionName, String optionName, int optionValue) {
 
-		KpiEntity kpiShowFaqEntity = new KpiEntity();
-		kpiShowFaqEntity.setActionName(KPIActionName);
-		kpiShowFaqEntity.setActionDateTime(AHDateUtils.getDate("yyyy-MM-dd kk:mm:ss"));
+		KpiEntity kpiEntity = new KpiEntity();
+		kpiEntity.setActionName(KPIActionName);
+		kpiEntity.setActionDateTime(AHDateUtils.getDate("yyyy-MM-dd kk:mm:ss"));
 
 
 		// An option value of 0 means no option, and the options object is left out of the event.
@@ -175,11 +175,11 @@ public class AHKpiManager {
 
 			JSONObject optionJson = getOptionJSON(optionName, Integer.toString(optionValue));
 			if (optionJson != null) {
-				kpiShowFaqEntity.setOptionJson(optionJson);
+				kpiEntity.setOptionJson(optionJson);
 			}
 		}
 
-		return kpiShowFaqEntity.getJSONObject();
+		return kpiEntity.getJSONObject();
 	}
 
 	/**

@@ -49,7 +49,7 @@ class AHIssueListAdapter extends ArrayAdapter<IssueEntity> {
         // owns its own child views.
         RelativeLayout relativelayout = new RelativeLayout(context);
 
-        IssueEntity entry = this.getItem((int) aPosition);
+        IssueEntity entry = this.getItem(aPosition);
           // For a null item the empty RelativeLayout is returned as the row.
           if(entry != null){
 

@@ -147,7 +147,7 @@ public class AHMainActivity extends Activity {
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(true);
 
-        JsonHttpResponseHandler aJsonHttpResponseHandler = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler jsonHttpResponseHandler = new JsonHttpResponseHandler() {
 
             /**
              * Override onStart.
@@ -199,7 +199,7 @@ public class AHMainActivity extends Activity {
 
         };
 
-        AHRestClient.requestGetIssues(null, aJsonHttpResponseHandler, getApplicationContext(), this);
+        AHRestClient.requestGetIssues(null, jsonHttpResponseHandler, getApplicationContext(), this);
     }
 
     /**
@@ -264,10 +264,8 @@ public class AHMainActivity extends Activity {
      * @param aListView activity_hmain.xmlリストビュー
      */
     private void setCacheDataToIssueList(final ListView aListView){
-        List<IssueEntity> listIssueEntity = new ArrayList<IssueEntity>();
         AHCacheManager cache = new AHCacheManager(this.getApplicationContext());
-        // The empty list created above is replaced by the cache result.
-        listIssueEntity = cache.getIssuesFromCache();
+        List<IssueEntity> listIssueEntity = cache.getIssuesFromCache();
         AHIssueListAdapter adapter =  new AHIssueListAdapter(
                 this, android.R.layout.simple_list_item_1, listIssueEntity);
         aListView.setAdapter(adapter);

@@ -304,7 +304,7 @@ public class AHMessagesActivity extends Activity
 		{
 			// The KPI is recorded only when the cached list was shown, not when the screen closed
 			// itself.
-			boolean isSuccees = setCacheDataToIssueList();
+			boolean isSuccees = setCacheDataToMessageList();
 			if (isSuccees)
 			{
 				// KPI：メッセージ画面表示を登録
@@ -465,12 +465,11 @@ public class AHMessagesActivity extends Activity
 	 * 
 	 * @return 処理の成功の有無
 	 */
-	private boolean setCacheDataToIssueList()
+	private boolean setCacheDataToMessageList()
 	{
 		boolean result = false;
-		List<MessageEntity> messageEntityList = new ArrayList<MessageEntity>();
 		AHCacheManager ahCacheManager = new AHCacheManager(getApplicationContext());
-		messageEntityList = ahCacheManager.getMessagesFromCache(mIssueId);
+		List<MessageEntity> messageEntityList = ahCacheManager.getMessagesFromCache(mIssueId);
 		// 最終メッセージを取得
 		int cacheSize = messageEntityList.size();
 		if (cacheSize <= 0)

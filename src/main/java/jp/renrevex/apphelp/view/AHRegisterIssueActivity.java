@@ -92,7 +92,7 @@ public class AHRegisterIssueActivity extends Activity{
       imputFilter[0] = new InputFilter.LengthFilter(maxLength);
       editName.setFilters(imputFilter);
       // キャッシュから入力値を復元
-      setUpBodyEditName(editName);
+      setUpEditName(editName);
       // フォーカスを指定する
       editName.requestFocus();
     } else {
@@ -133,7 +133,7 @@ public class AHRegisterIssueActivity extends Activity{
     // The draft is kept only while no issue has been registered. A successful registration sets
     // the flag, so a sent message is not restored next time.
     if (!mIsFinishedRegisterIssue) {
-      AHCacheManager aAhCachemanager = new AHCacheManager(this);
+      AHCacheManager ahCacheManager = new AHCacheManager(this);
       // ユーザ名
       EditText editName = (EditText) findViewById(AHResourceUtils.getResourceIdForAhRegisterIssueActivityEditName(this));
       SpannableStringBuilder stringBuilderName = (SpannableStringBuilder)editName.getText();
@@ -141,8 +141,8 @@ public class AHRegisterIssueActivity extends Activity{
       EditText editText = (EditText) findViewById(AHResourceUtils.getResourceIdForAhRegisterIssueActivityEditBody(this));
       SpannableStringBuilder stringBuilderText = (SpannableStringBuilder)editText.getText();
       // 画面遷移で消えてしまうためキャッシュに保存
-      aAhCachemanager.saveRegisterIssueActivityEditNameToCache(stringBuilderName.toString());
-      aAhCachemanager.saveRegisterIssueActivityEditTextToCache(stringBuilderText.toString());
+      ahCacheManager.saveRegisterIssueActivityEditNameToCache(stringBuilderName.toString());
+      ahCacheManager.saveRegisterIssueActivityEditTextToCache(stringBuilderText.toString());
     }
   }
 
@@ -177,8 +177,8 @@ public class AHRegisterIssueActivity extends Activity{
         if (editName.getVisibility() == View.VISIBLE) {
           SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) editName.getText();
           String name = spannableStringBuilder.toString().trim();
-          AHCacheManager mAhCacheManager = new AHCacheManager(AHRegisterIssueActivity.this.getApplicationContext());
-          mAhCacheManager.saveUserNameToCache(name);
+          AHCacheManager ahCacheManager = new AHCacheManager(AHRegisterIssueActivity.this.getApplicationContext());
+          ahCacheManager.saveUserNameToCache(name);
         }
         // 文字列入力時にキーボードの表示を消す
         final InputMethodManager inputMethodManager = (InputMethodManager) AHRegisterIssueActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -288,11 +288,10 @@ public class AHRegisterIssueActivity extends Activity{
   private void successRequestRegisterIssueCallback(JSONObject aJsonObject, IssueEntity aIssueEntity){
     // レスポンスデータ取得
     String issueId;
-    IssueEntity issueEntity = aIssueEntity;
     try {
       // JSONから成功時に返却されたデータを取得
       issueId = AHJsonParser.parseRegisterIssueJson(aJsonObject);
-      issueEntity.setIssueId(issueId);
+      aIssueEntity.setIssueId(issueId);
     } catch (JSONException e) {
       e.printStackTrace();
       AHLog.d(LOG_TAG, "お問い合わせ登録REST APIレスポンスデータのJSONパースに失敗");
@@ -302,7 +301,7 @@ public class AHRegisterIssueActivity extends Activity{
 
     // レスポンスで返却されたissueIdを含むIssueEntityをキャッシュに保存
     AHCacheManager ahCacheManager = new AHCacheManager(this.getApplicationContext());
-    ahCacheManager.saveIssueToCache(issueEntity);
+    ahCacheManager.saveIssueToCache(aIssueEntity);
 
     // 成功メッセージ表示
     Toast toast = Toast.makeText(this.getApplicationContext(), getString(AHResourceUtils.getResourceIdForSuccessRegisterIssue(this)), Toast.LENGTH_LONG);
@@ -391,9 +390,9 @@ public class AHRegisterIssueActivity extends Activity{
         // unread flag is stored as true.
         messageUnreadCount += issueEntity.getUnreadMessageCount();
       }
-      PreferenceDao mPreferenceDao = new PreferenceDao(this);
+      PreferenceDao preferenceDao = new PreferenceDao(this);
       // 未読メッセージ数があるか判定、あればtrueの未読あり、なければfalseの未読なしをキャッシュに登録
-      mPreferenceDao.insertOrReplaceMessageUnread(messageUnreadCount > 0);
+      preferenceDao.insertOrReplaceMessageUnread(messageUnreadCount > 0);
 
     } catch (JSONException e) {
       // Issues parsed before the failing element are still saved below. The unread flag is not
@@ -401,8 +400,8 @@ public class AHRegisterIssueActivity extends Activity{
       e.printStackTrace();
       AHLog.d(LOG_TAG, "問合せ履歴REST APIレスポンスデータのJSONパースに失敗");
     }
-    AHCacheManager mAhCacheManager = new AHCacheManager(getApplicationContext());
-    mAhCacheManager.saveIssuesToCache(issueEntityListFromRest);
+    AHCacheManager ahCacheManager = new AHCacheManager(getApplicationContext());
+    ahCacheManager.saveIssuesToCache(issueEntityListFromRest);
 
     //画面を閉じる
     this.finish();
@@ -412,7 +411,7 @@ public class AHRegisterIssueActivity extends Activity{
    * ユーザ名編集欄にキャッシュから入力値を設定する
    * @param aEditName
    */
-  private void setUpBodyEditName(EditText aEditName) {
+  private void setUpEditName(EditText aEditName) {
     // キャッシュからデータを持ってきて、EditTextに設定
     AHCacheManager ahCacheManager = new AHCacheManager(this);
     aEditName.setText(ahCacheManager.getRegisterIssueActivityEditNameFromCache());
@@ -430,23 +429,23 @@ public class AHRegisterIssueActivity extends Activity{
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The send button is enabled only when the trimmed body is non-empty. For example, "  "
-        // disables it and " a " enables it. All three callbacks run validationName, and
+        // disables it and " a " enables it. All three callbacks run validationBody, and
         // afterTextChanged runs last, so the final state follows the new text.
-        validationName(s.toString());
+        validationBody(s.toString());
       }
 
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        validationName(s.toString());
+        validationBody(s.toString());
       }
 
       @Override
       public void afterTextChanged(Editable s) {
-        validationName(s.toString());
+        validationBody(s.toString());
       }
     };
     // The watcher is attached before the cached body is set, so the restored text runs
-    // validationName and can enable the send button.
+    // validationBody and can enable the send button.
     aEditText.addTextChangedListener(textListener);
 
     AHCacheManager ahCacheManager = new AHCacheManager(this);
@@ -459,14 +458,14 @@ public class AHRegisterIssueActivity extends Activity{
    * 本文入力時の値により、ボタンの状態を変更する
    * @param aBody
    */
-  private void validationName(String aBody) {
+  private void validationBody(String aBody) {
     // 問い合わせ本文
-    String trimName = aBody.trim();
+    String trimBody = aBody.trim();
     // 送信ボタン
     Button button = (Button) this.findViewById(AHResourceUtils.getResourceIdForAhRegisterIssueActivityHeaderSend(this));
 
     // ボタンの状態を切り替え
-    if (TextUtils.isEmpty(trimName)) {
+    if (TextUtils.isEmpty(trimBody)) {
       button.setEnabled(false);
     } else {
       button.setEnabled(true);
