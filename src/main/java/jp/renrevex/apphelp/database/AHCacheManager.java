@@ -402,8 +402,8 @@ public class AHCacheManager {
 			faqLocalEntity.setFaqId(faqId);
 			// The row is written with referenced 1, rather than by adding to a stored count, and
 			// keeps the liked flag it already has.
-			faqLocalEntity.setReferenced(1);
-			faqLocalEntity.setLiked(faqLocalDao.isLiked(faqId) ? 1 : 0);
+			faqLocalEntity.setReferenced(FaqLocalEntity.FAQ_REFERENCED);
+			faqLocalEntity.setLiked(faqLocalDao.isLiked(faqId) ? FaqLocalEntity.FAQ_LIKED : FaqLocalEntity.FAQ_NOT_LIKE);
 			
 			sDatabase.beginTransaction();
 			try {
@@ -457,8 +457,8 @@ public class AHCacheManager {
 			faqLocalEntity.setFaqId(faqId);
 			// A like also marks the FAQ as referenced, so a row written here always has liked 1
 			// together with referenced 1.
-			faqLocalEntity.setReferenced(1);
-			faqLocalEntity.setLiked(1);
+			faqLocalEntity.setReferenced(FaqLocalEntity.FAQ_REFERENCED);
+			faqLocalEntity.setLiked(FaqLocalEntity.FAQ_LIKED);
 			
 			FaqLocalDao faqLocalDao = new FaqLocalDao(sDatabase);
 			

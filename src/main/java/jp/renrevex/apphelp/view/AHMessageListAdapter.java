@@ -103,7 +103,7 @@ class AHMessageListAdapter extends ArrayAdapter<MessageEntity> {
         adminTimeTextView.setText(aMessageEntity.getSendDate());
 
         // rate button (メッセージ種別1はアプリレビュー依頼)
-        if(1 == aMessageEntity.getType()){
+        if(MessageEntity.TYPE_REQUEST_REVIEW == aMessageEntity.getType()){
             Button rateButton = new Button(this.getContext());
             rateButton.setEllipsize(TextUtils.TruncateAt.END); // 省略
             rateButton.setSingleLine(true); // 1行

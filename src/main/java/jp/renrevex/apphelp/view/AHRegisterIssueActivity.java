@@ -242,7 +242,7 @@ public class AHRegisterIssueActivity extends Activity{
     SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) editText.getText();
     issueEntity.setMessage(spannableStringBuilder.toString().trim());
     // ステータスを設定
-    issueEntity.setStatus(0);
+    issueEntity.setStatus(IssueEntity.ISSUE_STATUS_OPEN);
     return issueEntity;
   }
 
